@@ -44,8 +44,8 @@ public class AgeActivity extends BaseActivity {
             int year = Integer.parseInt(binding.tvYear.getText().toString());
             Calendar importantDate = Calendar.getInstance();
             // The date the user turns 13, e.g. born 2015 gives 2028; if that date is still ahead,
-            // the user is flagged as a child.
-            importantDate.set(year + 13, month, day);
+            // the user is flagged as a child. Calendar months run 0-11, the typed ones 1-12.
+            importantDate.set(year + 13, month - 1, day);
 
             if (importantDate.after(Calendar.getInstance())) ChildPreferences.setIsChild(this, true);
             else ChildPreferences.setIsChild(this, false);

@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads SDK (see MobileAds.java).
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+    public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapter, Bundle extras) {
+            return this;
+        }
+
+        public Builder tagForChildDirectedTreatment(boolean value) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
