@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -129,5 +131,16 @@ public class StartFlowTest {
         assertFalse(GdprPreferences.isPersonalize(activity));
         Backend.waitFor(activity::isFinishing);
         assertEquals(MainActivity.class, next(activity));
+    }
+
+    @Test
+    public void splashLeftBeforeTheDelayOpensNothing() throws Exception {
+        Backend.saveCatalogue(RuntimeEnvironment.getApplication(), "\"loadingDuration\": 3000", "\"loadingDuration\": 200");
+        ActivityController<PpActivity> controller = Robolectric.buildActivity(PpActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(next(controller.get()));
     }
 }

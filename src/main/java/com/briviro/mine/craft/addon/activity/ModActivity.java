@@ -69,7 +69,7 @@ public class ModActivity extends BaseActivity {
         }
 
         if (isReadStorageAllowed()) {
-            next();
+            nextAds();
         } else {
             requestStoragePermission();
         }

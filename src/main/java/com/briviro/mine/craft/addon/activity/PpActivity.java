@@ -149,17 +149,24 @@ public class PpActivity extends BaseActivity {
      * Имитируем ожидание
      */
     private void startSleep(int sleepTime) {
-        // Sleeping off the main thread keeps the screen responsive. An interrupted sleep still
-        // moves on.
+        // Sleeping off the main thread keeps the screen responsive. A sleep interrupted by
+        // onDestroy ends without moving on.
         thread = new Thread(() -> {
             try {
                 Thread.sleep(sleepTime);
             } catch (InterruptedException ignored) {
+                return;
             }
             // nextAds shows ads and starts an activity, so it must run on the UI thread.
             runOnUiThread(this::nextAds);
         });
         thread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (thread != null) thread.interrupt();
     }
 
     /**
