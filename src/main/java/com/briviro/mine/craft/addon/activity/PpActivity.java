@@ -98,11 +98,6 @@ public class PpActivity extends BaseActivity {
 
                         @Override
                         public void onConsentFormClosed(@NonNull Consent consent) {
-                            if (consent.getStatus() == Consent.Status.PERSONALIZED) {
-                                consent.getStatus();
-                                Consent.Status status = Consent.Status.NON_PERSONALIZED;
-                            }
-
                             // Only PERSONALIZED counts as yes. Every other status leads to no().
                             if (consent.getStatus() == Consent.Status.PERSONALIZED) {
                                 yes();
