@@ -48,8 +48,8 @@ public class BaseAdsActivity extends BaseAppmetricaActivity {
             // installs to Appodeal; the result is persisted.
             if (thisAds == AdsType.NULL) {
                 double appodealPercentage = DataPreferences.getData(this).getConfig().getAppodealPercentage();
-                double pregress = Math.random();
-                if (pregress <= appodealPercentage) {
+                double random = Math.random();
+                if (random <= appodealPercentage) {
                     thisAds = AdsType.APPODEAL;
                 } else {
                     thisAds = AdsType.ADMOB;
