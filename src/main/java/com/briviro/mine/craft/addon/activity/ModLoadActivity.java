@@ -103,7 +103,7 @@ public class ModLoadActivity extends BaseActivity {
         serviceId = UUID.randomUUID().toString();
         isLoad = true;
 
-        setP(0);
+        showProgress(0);
 
         intent = new Intent(this, DownloadService.class);
         intent.putExtra(DownloadService.URL, thisMod.getFile().getUrl());
@@ -120,7 +120,7 @@ public class ModLoadActivity extends BaseActivity {
                 if (id.equals(serviceId) && isLoad) {
                     if (resultCode == DownloadService.STATUS_PROCESS) {
                         int progress = resultData.getInt(DownloadService.PROGRESS);
-                        setP(progress);
+                        showProgress(progress);
                     } else if (resultCode == DownloadService.STATUS_OK) {
                         finishLoad(id);
                     } else {
@@ -133,7 +133,7 @@ public class ModLoadActivity extends BaseActivity {
         startService(intent);
     }
 
-    private void setP(int progress) {
+    private void showProgress(int progress) {
         // For example, progress 45 gives the label followed by " 45%".
         binding.btn.setText(getString(R.string.activity_mod_load_btn_progress) + " " + progress + "%");
     }
@@ -147,7 +147,7 @@ public class ModLoadActivity extends BaseActivity {
     }
 
     private void errorLoad(String serviceId) {
-        setP(0);
+        showProgress(0);
         sendMetrica("ModLoadActivity:ErrorLoad");
         showLoadErrorDialog();
         isLoad = false;
