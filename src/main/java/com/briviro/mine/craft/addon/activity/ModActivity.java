@@ -68,7 +68,7 @@ public class ModActivity extends BaseActivity {
             return;
         }
 
-        if (isReadStorageAllowed()) {
+        if (isWriteStorageAllowed()) {
             nextAds();
         } else {
             requestStoragePermission();
@@ -141,15 +141,13 @@ public class ModActivity extends BaseActivity {
      *
      * @return Ок или нет
      */
-    private boolean isReadStorageAllowed() {
+    private boolean isWriteStorageAllowed() {
         //проверка разрешения
         int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         //Если права есть возвращаем true
         if (result == PackageManager.PERMISSION_GRANTED) return true;
 
-        // This checks WRITE_EXTERNAL_STORAGE, the same permission that requestStoragePermission
-        // asks for.
         return false;
     }
 
